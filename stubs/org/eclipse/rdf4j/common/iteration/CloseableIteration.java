@@ -1,0 +1,10 @@
+// Stand-in for the outside library: an iterator that must be closed.
+package org.eclipse.rdf4j.common.iteration;
+
+import java.util.Iterator;
+
+public interface CloseableIteration<E> extends Iterator<E>, AutoCloseable {
+
+	@Override
+	void close();
+}

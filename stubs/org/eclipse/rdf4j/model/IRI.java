@@ -1,0 +1,5 @@
+// Stand-in for the outside library: an IRI.
+package org.eclipse.rdf4j.model;
+
+public interface IRI extends Resource {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the outside library: an RDF literal.
+package org.eclipse.rdf4j.model;
+
+import java.util.Optional;
+
+public interface Literal extends Value {
+
+	String getLabel();
+
+	Optional<String> getLanguage();
+
+	IRI getDatatype();
+}

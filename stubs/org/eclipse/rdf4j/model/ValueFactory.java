@@ -1,0 +1,21 @@
+// Stand-in for the outside library: creates RDF values and statements.
+package org.eclipse.rdf4j.model;
+
+public interface ValueFactory {
+
+	IRI createIRI(String iri);
+
+	BNode createBNode();
+
+	BNode createBNode(String id);
+
+	Literal createLiteral(String label);
+
+	Literal createLiteral(String label, IRI datatype);
+
+	Literal createLiteral(String label, String language);
+
+	TripleTerm createTripleTerm(Resource subject, IRI predicate, Value object);
+
+	Statement createStatement(Resource subject, IRI predicate, Value object, Resource context);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the outside library: a prepared SELECT query.
+package org.eclipse.rdf4j.query;
+
+import org.eclipse.rdf4j.model.Value;
+
+public interface TupleQuery {
+
+	TupleQueryResult evaluate();
+
+	Dataset getDataset();
+
+	void setDataset(Dataset dataset);
+
+	BindingSet getBindings();
+
+	void setBinding(String name, Value value);
+}

@@ -1,0 +1,19 @@
+// Stand-in for the outside library: inline solutions (VALUES).
+package org.eclipse.rdf4j.query.algebra;
+
+import java.util.Collection;
+
+import org.eclipse.rdf4j.query.BindingSet;
+
+public class BindingSetAssignment extends AbstractQueryModelNode implements TupleExpr {
+
+	private final Iterable<BindingSet> bindingSets;
+
+	public BindingSetAssignment(Iterable<BindingSet> bindingSets) {
+		this.bindingSets = bindingSets;
+	}
+
+	public boolean hasRepeatableBindingSets() {
+		return bindingSets instanceof Collection;
+	}
+}

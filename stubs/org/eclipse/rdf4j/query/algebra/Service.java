@@ -1,0 +1,14 @@
+// Stand-in for the outside library: a SERVICE clause around a tuple expression.
+package org.eclipse.rdf4j.query.algebra;
+
+public class Service extends UnaryTupleOperator {
+
+	public Service(TupleExpr arg) {
+		super(arg);
+	}
+
+	@Override
+	public <X extends Exception> void visit(QueryModelVisitor<X> visitor) throws X {
+		visitor.meet(this);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the outside library: the union of two tuple expressions.
+package org.eclipse.rdf4j.query.algebra;
+
+public class Union extends BinaryTupleOperator {
+
+	public Union(TupleExpr left, TupleExpr right) {
+		super(left, right);
+	}
+}

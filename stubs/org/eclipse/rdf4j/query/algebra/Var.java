@@ -1,0 +1,55 @@
+// Stand-in for the outside library: a query variable, possibly bound to a constant.
+package org.eclipse.rdf4j.query.algebra;
+
+import org.eclipse.rdf4j.model.Value;
+
+public class Var extends AbstractQueryModelNode implements ValueExpr {
+
+	private final String name;
+	private final Value value;
+	private final boolean anonymous;
+
+	private Var(String name, Value value, boolean anonymous) {
+		this.name = name;
+		this.value = value;
+		this.anonymous = anonymous;
+	}
+
+	public static Var of(String name) {
+		return new Var(name, null, false);
+	}
+
+	public static Var of(String name, Value value) {
+		return new Var(name, value, false);
+	}
+
+	public static Var of(String name, Value value, boolean anonymous, boolean constant) {
+		return new Var(name, value, anonymous);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Value getValue() {
+		return value;
+	}
+
+	public boolean hasValue() {
+		return value != null;
+	}
+
+	public boolean isAnonymous() {
+		return anonymous;
+	}
+
+	@Override
+	public <X extends Exception> void visit(QueryModelVisitor<X> visitor) throws X {
+		visitor.meet(this);
+	}
+
+	@Override
+	public Var clone() {
+		return (Var) super.clone();
+	}
+}

@@ -1,0 +1,99 @@
+// Stand-in for the outside library: a mutable, insertion-ordered result row.
+package org.eclipse.rdf4j.query.algebra.evaluation;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.eclipse.rdf4j.model.Value;
+import org.eclipse.rdf4j.query.Binding;
+import org.eclipse.rdf4j.query.BindingSet;
+
+public class QueryBindingSet implements BindingSet {
+
+	private final Map<String, Value> values = new LinkedHashMap<>();
+
+	public QueryBindingSet() {
+	}
+
+	public QueryBindingSet(BindingSet bindings) {
+		addAll(bindings);
+	}
+
+	public void setBinding(String name, Value value) {
+		values.put(name, value);
+	}
+
+	public void addAll(BindingSet bindings) {
+		for (Binding binding : bindings) {
+			setBinding(binding.getName(), binding.getValue());
+		}
+	}
+
+	public void removeAll(Collection<String> names) {
+		values.keySet().removeAll(names);
+	}
+
+	@Override
+	public Value getValue(String name) {
+		return values.get(name);
+	}
+
+	@Override
+	public boolean hasBinding(String name) {
+		return values.containsKey(name);
+	}
+
+	@Override
+	public Set<String> getBindingNames() {
+		return values.keySet();
+	}
+
+	@Override
+	public int size() {
+		return values.size();
+	}
+
+	@Override
+	public Iterator<Binding> iterator() {
+		return values.entrySet().stream().<Binding>map(e -> new NamedValue(e.getKey(), e.getValue())).iterator();
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof BindingSet)) {
+			return false;
+		}
+		Map<String, Value> other = new HashMap<>();
+		((BindingSet) o).forEach(binding -> other.put(binding.getName(), binding.getValue()));
+		return values.equals(other);
+	}
+
+	@Override
+	public int hashCode() {
+		return values.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return values.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue())
+				.collect(Collectors.joining(", ", "[", "]"));
+	}
+
+	private record NamedValue(String name, Value value) implements Binding {
+
+		@Override
+		public String getName() {
+			return name;
+		}
+
+		@Override
+		public Value getValue() {
+			return value;
+		}
+	}
+}

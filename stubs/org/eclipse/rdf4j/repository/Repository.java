@@ -1,0 +1,17 @@
+// Stand-in for the outside library: an in-memory store answering like a remote SPARQL endpoint.
+package org.eclipse.rdf4j.repository;
+
+import org.eclipse.rdf4j.model.Model;
+import org.eclipse.rdf4j.model.impl.LinkedHashModel;
+
+public class Repository {
+
+	final Model statements = new LinkedHashModel();
+
+	public Repository() {
+	}
+
+	public RepositoryConnection getConnection() {
+		return new RepositoryConnection(this);
+	}
+}

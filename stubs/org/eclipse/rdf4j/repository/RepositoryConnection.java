@@ -1,0 +1,139 @@
+// Stand-in for the outside library: a connection to the in-memory store.
+package org.eclipse.rdf4j.repository;
+
+import org.eclipse.rdf4j.common.iteration.CloseableIteration;
+import org.eclipse.rdf4j.common.iteration.CloseableIteratorIteration;
+import org.eclipse.rdf4j.model.IRI;
+import org.eclipse.rdf4j.model.Resource;
+import org.eclipse.rdf4j.model.Statement;
+import org.eclipse.rdf4j.model.Value;
+import org.eclipse.rdf4j.model.ValueFactory;
+import org.eclipse.rdf4j.model.impl.SimpleValueFactory;
+import org.eclipse.rdf4j.query.BindingSet;
+import org.eclipse.rdf4j.query.Dataset;
+import org.eclipse.rdf4j.query.QueryLanguage;
+import org.eclipse.rdf4j.query.TupleQuery;
+import org.eclipse.rdf4j.query.TupleQueryResult;
+import org.eclipse.rdf4j.query.algebra.evaluation.QueryBindingSet;
+import org.eclipse.rdf4j.query.algebra.evaluation.TripleSource;
+import org.eclipse.rdf4j.query.algebra.evaluation.impl.DefaultEvaluationStrategy;
+import org.eclipse.rdf4j.query.parser.ParsedTupleQuery;
+import org.eclipse.rdf4j.query.parser.QueryParserUtil;
+
+public class RepositoryConnection {
+
+	private final Repository repository;
+	private volatile boolean closed;
+
+	public RepositoryConnection(Repository repository) {
+		this.repository = repository;
+	}
+
+	private void checkOpen() {
+		if (closed) {
+			throw new IllegalStateException("Connection is closed");
+		}
+	}
+
+	public void add(Resource subject, IRI predicate, Value object, Resource... contexts) {
+		checkOpen();
+		synchronized (repository.statements) {
+			repository.statements.add(subject, predicate, object, contexts);
+		}
+	}
+
+	public CloseableIteration<Statement> getStatements(Resource subject, IRI predicate, Value object,
+			Resource... contexts) {
+		checkOpen();
+		synchronized (repository.statements) {
+			return new CloseableIteratorIteration<>(
+					repository.statements.filter(subject, predicate, object, contexts).iterator());
+		}
+	}
+
+	public CloseableIteration<Resource> getContextIDs() {
+		checkOpen();
+		synchronized (repository.statements) {
+			return new CloseableIteratorIteration<>(repository.statements.contexts().iterator());
+		}
+	}
+
+	public TupleQuery prepareTupleQuery(String sparql) {
+		checkOpen();
+		ParsedTupleQuery parsed = QueryParserUtil.parseTupleQuery(QueryLanguage.SPARQL, sparql, null);
+		return new TupleQuery() {
+			private final QueryBindingSet bindings = new QueryBindingSet();
+			private Dataset dataset;
+
+			@Override
+			public TupleQueryResult evaluate() {
+				checkOpen();
+				TripleSource source = new StoreSource();
+				CloseableIteration<BindingSet> rows = new DefaultEvaluationStrategy(source,
+						dataset != null ? dataset : parsed.getDataset(), null).precompile(parsed.getTupleExpr())
+						.evaluate(bindings);
+				return new TupleQueryResult() {
+					@Override
+					public boolean hasNext() {
+						return rows.hasNext();
+					}
+
+					@Override
+					public BindingSet next() {
+						return rows.next();
+					}
+
+					@Override
+					public void close() {
+						rows.close();
+					}
+				};
+			}
+
+			@Override
+			public Dataset getDataset() {
+				return dataset;
+			}
+
+			@Override
+			public void setDataset(Dataset dataset) {
+				this.dataset = dataset;
+			}
+
+			@Override
+			public BindingSet getBindings() {
+				return bindings;
+			}
+
+			@Override
+			public void setBinding(String name, Value value) {
+				bindings.setBinding(name, value);
+			}
+		};
+	}
+
+	public void close() {
+		closed = true;
+	}
+
+	/** The store seen as a triple source: no contexts means the statements without a context. */
+	private final class StoreSource implements TripleSource {
+
+		@Override
+		public ValueFactory getValueFactory() {
+			return SimpleValueFactory.getInstance();
+		}
+
+		@Override
+		public CloseableIteration<? extends Statement> getStatements(Resource subject, IRI predicate, Value object,
+				Resource... contexts) {
+			return RepositoryConnection.this.getStatements(subject, predicate, object,
+					contexts.length == 0 ? new Resource[] { null } : contexts);
+		}
+
+		@Override
+		public CloseableIteration<? extends Resource> getContextIDs() {
+			return RepositoryConnection.this.getContextIDs();
+		}
+	}
+}
