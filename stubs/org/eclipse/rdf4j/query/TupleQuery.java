@@ -9,8 +9,6 @@ public interface TupleQuery {
 
 	Dataset getDataset();
 
-	void setDataset(Dataset dataset);
-
 	BindingSet getBindings();
 
 	void setBinding(String name, Value value);

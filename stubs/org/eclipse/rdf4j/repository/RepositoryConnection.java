@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a connection to the in-memory store.
+// Stand-in for the outside library: a connection to the in-memory store; a closed one refuses further use.
 package org.eclipse.rdf4j.repository;
 
 import org.eclipse.rdf4j.common.iteration.CloseableIteration;
@@ -23,7 +23,7 @@ import org.eclipse.rdf4j.query.parser.QueryParserUtil;
 public class RepositoryConnection {
 
 	private final Repository repository;
-	private volatile boolean closed;
+	private boolean closed;
 
 	public RepositoryConnection(Repository repository) {
 		this.repository = repository;
@@ -37,67 +37,55 @@ public class RepositoryConnection {
 
 	public void add(Resource subject, IRI predicate, Value object, Resource... contexts) {
 		checkOpen();
-		synchronized (repository.statements) {
-			repository.statements.add(subject, predicate, object, contexts);
-		}
+		repository.statements.add(subject, predicate, object, contexts);
 	}
 
 	public CloseableIteration<Statement> getStatements(Resource subject, IRI predicate, Value object,
 			Resource... contexts) {
 		checkOpen();
-		synchronized (repository.statements) {
-			return new CloseableIteratorIteration<>(
-					repository.statements.filter(subject, predicate, object, contexts).iterator());
-		}
+		return new CloseableIteratorIteration<>(
+				repository.statements.filter(subject, predicate, object, contexts).iterator());
 	}
 
 	public CloseableIteration<Resource> getContextIDs() {
 		checkOpen();
-		synchronized (repository.statements) {
-			return new CloseableIteratorIteration<>(repository.statements.contexts().iterator());
-		}
+		return new CloseableIteratorIteration<>(repository.statements.contexts().iterator());
 	}
 
+	/** The query reads the store as a triple source whose default graph is the statements without a context. */
 	public TupleQuery prepareTupleQuery(String sparql) {
 		checkOpen();
 		ParsedTupleQuery parsed = QueryParserUtil.parseTupleQuery(QueryLanguage.SPARQL, sparql, null);
-		return new TupleQuery() {
-			private final QueryBindingSet bindings = new QueryBindingSet();
-			private Dataset dataset;
+		TripleSource store = new TripleSource() {
+			@Override
+			public ValueFactory getValueFactory() {
+				return SimpleValueFactory.getInstance();
+			}
 
+			@Override
+			public CloseableIteration<? extends Statement> getStatements(Resource subject, IRI predicate,
+					Value object, Resource... contexts) {
+				return RepositoryConnection.this.getStatements(subject, predicate, object,
+						contexts.length == 0 ? new Resource[] { null } : contexts);
+			}
+
+			@Override
+			public CloseableIteration<? extends Resource> getContextIDs() {
+				return RepositoryConnection.this.getContextIDs();
+			}
+		};
+		QueryBindingSet bindings = new QueryBindingSet();
+		return new TupleQuery() {
 			@Override
 			public TupleQueryResult evaluate() {
 				checkOpen();
-				TripleSource source = new StoreSource();
-				CloseableIteration<BindingSet> rows = new DefaultEvaluationStrategy(source,
-						dataset != null ? dataset : parsed.getDataset(), null).precompile(parsed.getTupleExpr())
-						.evaluate(bindings);
-				return new TupleQueryResult() {
-					@Override
-					public boolean hasNext() {
-						return rows.hasNext();
-					}
-
-					@Override
-					public BindingSet next() {
-						return rows.next();
-					}
-
-					@Override
-					public void close() {
-						rows.close();
-					}
-				};
+				return new DefaultEvaluationStrategy(store, parsed.getDataset(), null)
+						.precompile(parsed.getTupleExpr()).evaluate(bindings);
 			}
 
 			@Override
 			public Dataset getDataset() {
-				return dataset;
-			}
-
-			@Override
-			public void setDataset(Dataset dataset) {
-				this.dataset = dataset;
+				return parsed.getDataset();
 			}
 
 			@Override
@@ -114,26 +102,5 @@ public class RepositoryConnection {
 
 	public void close() {
 		closed = true;
-	}
-
-	/** The store seen as a triple source: no contexts means the statements without a context. */
-	private final class StoreSource implements TripleSource {
-
-		@Override
-		public ValueFactory getValueFactory() {
-			return SimpleValueFactory.getInstance();
-		}
-
-		@Override
-		public CloseableIteration<? extends Statement> getStatements(Resource subject, IRI predicate, Value object,
-				Resource... contexts) {
-			return RepositoryConnection.this.getStatements(subject, predicate, object,
-					contexts.length == 0 ? new Resource[] { null } : contexts);
-		}
-
-		@Override
-		public CloseableIteration<? extends Resource> getContextIDs() {
-			return RepositoryConnection.this.getContextIDs();
-		}
 	}
 }

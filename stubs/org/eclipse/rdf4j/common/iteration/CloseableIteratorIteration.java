@@ -2,12 +2,10 @@
 package org.eclipse.rdf4j.common.iteration;
 
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 
 public class CloseableIteratorIteration<E> implements CloseableIteration<E> {
 
 	private final Iterator<? extends E> iterator;
-	private boolean closed;
 
 	public CloseableIteratorIteration(Iterator<? extends E> iterator) {
 		this.iterator = iterator;
@@ -15,19 +13,15 @@ public class CloseableIteratorIteration<E> implements CloseableIteration<E> {
 
 	@Override
 	public boolean hasNext() {
-		return !closed && iterator.hasNext();
+		return iterator.hasNext();
 	}
 
 	@Override
 	public E next() {
-		if (closed) {
-			throw new NoSuchElementException();
-		}
 		return iterator.next();
 	}
 
 	@Override
 	public void close() {
-		closed = true;
 	}
 }

@@ -13,6 +13,7 @@ public class BindingSetAssignment extends AbstractQueryModelNode implements Tupl
 		this.bindingSets = bindingSets;
 	}
 
+	/** True when the binding sets can be iterated again. */
 	public boolean hasRepeatableBindingSets() {
 		return bindingSets instanceof Collection;
 	}

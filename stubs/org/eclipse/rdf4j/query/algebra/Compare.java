@@ -17,42 +17,22 @@ public class Compare extends AbstractQueryModelNode implements ValueExpr {
 		}
 	}
 
-	private ValueExpr leftArg;
-	private ValueExpr rightArg;
 	private final CompareOp operator;
 
-	public Compare(ValueExpr left, ValueExpr right, CompareOp op) {
-		this.leftArg = adopt(left);
-		this.rightArg = adopt(right);
-		this.operator = op;
+	public Compare(ValueExpr left, ValueExpr right, CompareOp operator) {
+		this.operator = operator;
+		addChildren(left, right);
 	}
 
 	public ValueExpr getLeftArg() {
-		return leftArg;
+		return child(0);
 	}
 
 	public ValueExpr getRightArg() {
-		return rightArg;
+		return child(1);
 	}
 
 	public CompareOp getOperator() {
 		return operator;
-	}
-
-	@Override
-	public <X extends Exception> void visitChildren(QueryModelVisitor<X> visitor) throws X {
-		leftArg.visit(visitor);
-		rightArg.visit(visitor);
-	}
-
-	@Override
-	public void replaceChildNode(QueryModelNode current, QueryModelNode replacement) {
-		if (leftArg == current) {
-			leftArg = adopt((ValueExpr) replacement);
-		} else if (rightArg == current) {
-			rightArg = adopt((ValueExpr) replacement);
-		} else {
-			super.replaceChildNode(current, replacement);
-		}
 	}
 }

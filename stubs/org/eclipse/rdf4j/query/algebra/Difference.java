@@ -1,4 +1,4 @@
-// Stand-in for the outside library: solutions of the left side not matched by the right side.
+// Stand-in for the outside library: a MINUS of two tuple expressions.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Difference extends BinaryTupleOperator {

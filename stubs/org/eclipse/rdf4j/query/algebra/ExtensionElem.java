@@ -1,35 +1,20 @@
-// Stand-in for the outside library: one named computed value of an extension.
+// Stand-in for the outside library: one BIND assignment.
 package org.eclipse.rdf4j.query.algebra;
 
 public class ExtensionElem extends AbstractQueryModelNode {
 
-	private ValueExpr expr;
 	private final String name;
 
 	public ExtensionElem(ValueExpr expr, String name) {
-		this.expr = adopt(expr);
 		this.name = name;
+		addChildren(expr);
 	}
 
 	public ValueExpr getExpr() {
-		return expr;
+		return child(0);
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	@Override
-	public <X extends Exception> void visitChildren(QueryModelVisitor<X> visitor) throws X {
-		expr.visit(visitor);
-	}
-
-	@Override
-	public void replaceChildNode(QueryModelNode current, QueryModelNode replacement) {
-		if (expr == current) {
-			expr = adopt((ValueExpr) replacement);
-		} else {
-			super.replaceChildNode(current, replacement);
-		}
 	}
 }

@@ -8,10 +8,6 @@ public class ProjectionElem extends AbstractQueryModelNode {
 	private final String name;
 	private final String alias;
 
-	public ProjectionElem(String name) {
-		this(name, null);
-	}
-
 	public ProjectionElem(String name, String alias) {
 		this.name = name;
 		this.alias = alias;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the root wrapper of a query tree.
+// Stand-in for the outside library: the root of a query tree.
 package org.eclipse.rdf4j.query.algebra;
 
 public class QueryRoot extends UnaryTupleOperator {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: optional duplicate removal over a tuple expression.
+// Stand-in for the outside library: REDUCED over a tuple expression.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Reduced extends UnaryTupleOperator {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a triple pattern in the query algebra.
+// Stand-in for the outside library: a triple pattern.
 package org.eclipse.rdf4j.query.algebra;
 
 public class StatementPattern extends AbstractQueryModelNode implements TupleExpr {
@@ -8,18 +8,11 @@ public class StatementPattern extends AbstractQueryModelNode implements TupleExp
 	}
 
 	private final Scope scope;
-	private Var subjectVar;
-	private Var predicateVar;
-	private Var objectVar;
-	private Var contextVar;
 	private boolean variableScopeChange;
 
 	public StatementPattern(Scope scope, Var subject, Var predicate, Var object, Var context) {
 		this.scope = scope;
-		this.subjectVar = adopt(subject);
-		this.predicateVar = adopt(predicate);
-		this.objectVar = adopt(object);
-		this.contextVar = adopt(context);
+		addChildren(subject, predicate, object, context);
 	}
 
 	public Scope getScope() {
@@ -27,19 +20,19 @@ public class StatementPattern extends AbstractQueryModelNode implements TupleExp
 	}
 
 	public Var getSubjectVar() {
-		return subjectVar;
+		return child(0);
 	}
 
 	public Var getPredicateVar() {
-		return predicateVar;
+		return child(1);
 	}
 
 	public Var getObjectVar() {
-		return objectVar;
+		return child(2);
 	}
 
 	public Var getContextVar() {
-		return contextVar;
+		return child(3);
 	}
 
 	public boolean isVariableScopeChange() {
@@ -53,30 +46,5 @@ public class StatementPattern extends AbstractQueryModelNode implements TupleExp
 	@Override
 	public <X extends Exception> void visit(QueryModelVisitor<X> visitor) throws X {
 		visitor.meet(this);
-	}
-
-	@Override
-	public <X extends Exception> void visitChildren(QueryModelVisitor<X> visitor) throws X {
-		subjectVar.visit(visitor);
-		predicateVar.visit(visitor);
-		objectVar.visit(visitor);
-		if (contextVar != null) {
-			contextVar.visit(visitor);
-		}
-	}
-
-	@Override
-	public void replaceChildNode(QueryModelNode current, QueryModelNode replacement) {
-		if (subjectVar == current) {
-			subjectVar = adopt((Var) replacement);
-		} else if (predicateVar == current) {
-			predicateVar = adopt((Var) replacement);
-		} else if (objectVar == current) {
-			objectVar = adopt((Var) replacement);
-		} else if (contextVar == current) {
-			contextVar = adopt((Var) replacement);
-		} else {
-			super.replaceChildNode(current, replacement);
-		}
 	}
 }

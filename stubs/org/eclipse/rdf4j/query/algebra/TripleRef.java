@@ -1,56 +1,25 @@
-// Stand-in for the outside library: a pattern matching a quoted triple term.
+// Stand-in for the outside library: a pattern binding a triple term to a variable.
 package org.eclipse.rdf4j.query.algebra;
 
 public class TripleRef extends AbstractQueryModelNode implements TupleExpr {
 
-	private Var subjectVar;
-	private Var predicateVar;
-	private Var objectVar;
-	private Var exprVar;
-
 	public TripleRef(Var subject, Var predicate, Var object, Var expr) {
-		this.subjectVar = adopt(subject);
-		this.predicateVar = adopt(predicate);
-		this.objectVar = adopt(object);
-		this.exprVar = adopt(expr);
+		addChildren(subject, predicate, object, expr);
 	}
 
 	public Var getSubjectVar() {
-		return subjectVar;
+		return child(0);
 	}
 
 	public Var getPredicateVar() {
-		return predicateVar;
+		return child(1);
 	}
 
 	public Var getObjectVar() {
-		return objectVar;
+		return child(2);
 	}
 
 	public Var getExprVar() {
-		return exprVar;
-	}
-
-	@Override
-	public <X extends Exception> void visitChildren(QueryModelVisitor<X> visitor) throws X {
-		subjectVar.visit(visitor);
-		predicateVar.visit(visitor);
-		objectVar.visit(visitor);
-		exprVar.visit(visitor);
-	}
-
-	@Override
-	public void replaceChildNode(QueryModelNode current, QueryModelNode replacement) {
-		if (subjectVar == current) {
-			subjectVar = adopt((Var) replacement);
-		} else if (predicateVar == current) {
-			predicateVar = adopt((Var) replacement);
-		} else if (objectVar == current) {
-			objectVar = adopt((Var) replacement);
-		} else if (exprVar == current) {
-			exprVar = adopt((Var) replacement);
-		} else {
-			super.replaceChildNode(current, replacement);
-		}
+		return child(3);
 	}
 }

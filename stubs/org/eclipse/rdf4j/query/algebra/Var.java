@@ -7,24 +7,22 @@ public class Var extends AbstractQueryModelNode implements ValueExpr {
 
 	private final String name;
 	private final Value value;
-	private final boolean anonymous;
 
-	private Var(String name, Value value, boolean anonymous) {
+	private Var(String name, Value value) {
 		this.name = name;
 		this.value = value;
-		this.anonymous = anonymous;
 	}
 
 	public static Var of(String name) {
-		return new Var(name, null, false);
+		return new Var(name, null);
 	}
 
 	public static Var of(String name, Value value) {
-		return new Var(name, value, false);
+		return new Var(name, value);
 	}
 
 	public static Var of(String name, Value value, boolean anonymous, boolean constant) {
-		return new Var(name, value, anonymous);
+		return new Var(name, value);
 	}
 
 	public String getName() {
@@ -37,10 +35,6 @@ public class Var extends AbstractQueryModelNode implements ValueExpr {
 
 	public boolean hasValue() {
 		return value != null;
-	}
-
-	public boolean isAnonymous() {
-		return anonymous;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 // Stand-in for the outside library: a mutable dataset description.
 package org.eclipse.rdf4j.query.impl;
 
-import java.io.Serializable;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -9,9 +8,7 @@ import org.eclipse.rdf4j.model.IRI;
 import org.eclipse.rdf4j.model.Resource;
 import org.eclipse.rdf4j.query.Dataset;
 
-public class SimpleDataset implements Dataset, Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class SimpleDataset implements Dataset {
 
 	private final Set<Resource> defaultRemoveGraphs = new LinkedHashSet<>();
 	private final Set<Resource> defaultGraphs = new LinkedHashSet<>();
@@ -86,19 +83,7 @@ public class SimpleDataset implements Dataset, Serializable {
 
 	private static Set<IRI> iris(Set<Resource> graphs) {
 		Set<IRI> result = new LinkedHashSet<>();
-		for (Resource graph : graphs) {
-			if (graph instanceof IRI) {
-				result.add((IRI) graph);
-			}
-		}
+		graphs.stream().filter(IRI.class::isInstance).forEach(graph -> result.add((IRI) graph));
 		return result;
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		defaultGraphs.forEach(graph -> sb.append("FROM ").append(graph).append('\n'));
-		namedGraphs.forEach(graph -> sb.append("FROM NAMED ").append(graph).append('\n'));
-		return sb.toString();
 	}
 }

@@ -2,7 +2,6 @@
 package org.eclipse.rdf4j.query.algebra.evaluation;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,36 +63,11 @@ public class QueryBindingSet implements BindingSet {
 	}
 
 	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof BindingSet)) {
-			return false;
-		}
-		Map<String, Value> other = new HashMap<>();
-		((BindingSet) o).forEach(binding -> other.put(binding.getName(), binding.getValue()));
-		return values.equals(other);
-	}
-
-	@Override
-	public int hashCode() {
-		return values.hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return values.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue())
 				.collect(Collectors.joining(", ", "[", "]"));
 	}
 
-	private record NamedValue(String name, Value value) implements Binding {
-
-		@Override
-		public String getName() {
-			return name;
-		}
-
-		@Override
-		public Value getValue() {
-			return value;
-		}
+	private record NamedValue(String getName, Value getValue) implements Binding {
 	}
 }

@@ -1,19 +1,15 @@
 package org.eclipse.rdf4j.federated.algebra;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.rdf4j.query.BindingSet;
 import org.eclipse.rdf4j.query.Dataset;
 import org.eclipse.rdf4j.query.algebra.AbstractQueryModelNode;
-import org.eclipse.rdf4j.query.algebra.QueryModelNode;
-import org.eclipse.rdf4j.query.algebra.QueryModelVisitor;
 
 /** A group of exclusive expressions of one endpoint, sent as one query; its members are its children. */
 public final class ExclusiveGroup extends AbstractQueryModelNode
 		implements ExclusiveTupleExpr, ExecutionDatasetAware, FilterTuple, QueryRef {
 
-	private final List<ExclusiveTupleExpr> exclusiveExpressions = new ArrayList<>();
 	private final FilterValueExpr filterExpr;
 	private final BindingSet boundFilters;
 	private ResolvedGraphSelection selection;
@@ -21,25 +17,13 @@ public final class ExclusiveGroup extends AbstractQueryModelNode
 
 	public ExclusiveGroup(List<? extends ExclusiveTupleExpr> exclusiveExpressions, FilterValueExpr filterExpr,
 			BindingSet boundFilters) {
-		exclusiveExpressions.forEach(expression -> this.exclusiveExpressions.add(adopt(expression)));
+		addChildren(exclusiveExpressions.toArray(new ExclusiveTupleExpr[0]));
 		this.filterExpr = filterExpr;
 		this.boundFilters = boundFilters;
 	}
 
 	public List<ExclusiveTupleExpr> getExclusiveExpressions() {
-		return exclusiveExpressions;
-	}
-
-	@Override
-	public <X extends Exception> void visitChildren(QueryModelVisitor<X> visitor) throws X {
-		for (int i = 0; i < exclusiveExpressions.size(); i++) {
-			exclusiveExpressions.get(i).visit(visitor);
-		}
-	}
-
-	@Override
-	public void replaceChildNode(QueryModelNode current, QueryModelNode replacement) {
-		exclusiveExpressions.set(exclusiveExpressions.indexOf(current), adopt((ExclusiveTupleExpr) replacement));
+		return children(0);
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import org.eclipse.rdf4j.query.algebra.Var;
 public class FedXStatementPattern extends StatementPattern
 		implements ExecutionDatasetAware, FilterTuple, QueryRef, ExclusiveTupleExpr {
 
-	private final FilterValueExpr filterExpr;
 	private final BindingSet boundFilters;
 	private ResolvedGraphSelection selection;
 	private Dataset executionDataset;
@@ -21,14 +20,14 @@ public class FedXStatementPattern extends StatementPattern
 	public FedXStatementPattern(Scope scope, Var subject, Var predicate, Var object, Var context,
 			FilterValueExpr filterExpr, BindingSet boundFilters) {
 		super(scope, subject, predicate, object, context);
-		this.filterExpr = adopt(filterExpr);
+		addChildren(filterExpr);
 		this.boundFilters = boundFilters;
 	}
 
 	/** A copy with the given scope and context variable; the other fields are carried over. */
 	public FedXStatementPattern withScope(Scope scope, Var context) {
 		return carryOver(new FedXStatementPattern(scope, getSubjectVar().clone(), getPredicateVar().clone(),
-				getObjectVar().clone(), context, filterExpr, boundFilters));
+				getObjectVar().clone(), context, getFilterExpr(), boundFilters));
 	}
 
 	<T extends FedXStatementPattern> T carryOver(T copy) {
@@ -44,16 +43,8 @@ public class FedXStatementPattern extends StatementPattern
 	}
 
 	@Override
-	public <X extends Exception> void visitChildren(QueryModelVisitor<X> visitor) throws X {
-		super.visitChildren(visitor);
-		if (filterExpr != null) {
-			filterExpr.visit(visitor);
-		}
-	}
-
-	@Override
 	public FilterValueExpr getFilterExpr() {
-		return filterExpr;
+		return child(4);
 	}
 
 	@Override

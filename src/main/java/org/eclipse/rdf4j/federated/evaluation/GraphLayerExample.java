@@ -84,7 +84,7 @@ public final class GraphLayerExample {
 		NativeGraphQuery.Prepared select = NativeGraphQuery.select(rewritten, EmptyBindingSet.getInstance());
 		System.out.println("Native query: " + select.queryString() + " with " + select.graphBindings());
 		try (CloseableIteration<BindingSet> rows = snapshot.evaluate(select.queryString(),
-				connection(second).prepareTupleQuery(select.queryString()), select.graphBindings(), null)) {
+				second.getConnection().prepareTupleQuery(select.queryString()), select.graphBindings(), null)) {
 			System.out.println("Rows from the snapshot: " + drain(rows));
 		}
 		QueryBindingSet row = new QueryBindingSet();
@@ -92,14 +92,10 @@ public final class GraphLayerExample {
 		NativeGraphQuery.Prepared boundJoin = NativeGraphQuery.boundJoin(rewritten, List.of(row));
 		System.out.println("Bound join query: " + boundJoin.queryString());
 		try (CloseableIteration<BindingSet> rows = snapshot.evaluate(boundJoin.queryString(),
-				connection(second).prepareTupleQuery(boundJoin.queryString()), boundJoin.graphBindings(), null)) {
+				second.getConnection().prepareTupleQuery(boundJoin.queryString()), boundJoin.graphBindings(), null)) {
 			System.out.println("Rows from the snapshot: " + drain(rows));
 		}
 		snapshot.release();
-	}
-
-	private static RepositoryConnection connection(Repository repository) {
-		return repository.getConnection();
 	}
 
 	private static <T> List<T> drain(CloseableIteration<? extends T> iteration) {

@@ -31,6 +31,7 @@ import org.eclipse.rdf4j.model.vocabulary.RDF4J;
 import org.eclipse.rdf4j.query.Binding;
 import org.eclipse.rdf4j.query.BindingSet;
 import org.eclipse.rdf4j.query.Dataset;
+import org.eclipse.rdf4j.query.TupleQueryResult;
 import org.eclipse.rdf4j.query.algebra.TupleExpr;
 import org.eclipse.rdf4j.query.algebra.evaluation.QueryBindingSet;
 import org.eclipse.rdf4j.query.algebra.evaluation.QueryEvaluationStep;
@@ -57,7 +58,7 @@ public class DefaultEvaluationStrategy {
 		return bindings -> evaluate(query, bindings);
 	}
 
-	private CloseableIteration<BindingSet> evaluate(Query query, BindingSet bindings) {
+	private TupleQueryResult evaluate(Query query, BindingSet bindings) {
 		// Each Jena node remembers the first value it was made from, so results give back the same objects.
 		Map<Node, Value> values = new HashMap<>();
 		DatasetGraph graphs = DatasetGraphFactory.create();
@@ -84,7 +85,7 @@ public class DefaultEvaluationStrategy {
 		List<String> projected = query.getResultVars();
 		QueryExec exec = QueryExec.newBuilder().query(query).dataset(graphs).substitution(initial.build()).build();
 		RowSet rows = exec.select();
-		return new LookAheadIteration<>() {
+		return new Rows() {
 			@Override
 			protected BindingSet getNextElement() {
 				if (!rows.hasNext()) {
@@ -165,5 +166,8 @@ public class DefaultEvaluationStrategy {
 		}
 		values.put(node, value);
 		return value;
+	}
+
+	private abstract static class Rows extends LookAheadIteration<BindingSet> implements TupleQueryResult {
 	}
 }
