@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an IRI.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model;
 
 public interface IRI extends Resource {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an RDF literal.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model;
 
 import java.util.Optional;

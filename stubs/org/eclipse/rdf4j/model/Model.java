@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a collection of RDF statements.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model;
 
 import java.util.Set;
@@ -12,6 +12,4 @@ public interface Model extends Iterable<Statement> {
 	Set<Resource> contexts();
 
 	void clear();
-
-	int size();
 }

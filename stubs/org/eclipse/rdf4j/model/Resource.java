@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an RDF subject or graph name.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model;
 
 public interface Resource extends Value {

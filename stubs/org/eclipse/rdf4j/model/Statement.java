@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an RDF statement with optional context.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model;
 
 public interface Statement {

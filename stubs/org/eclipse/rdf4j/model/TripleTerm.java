@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a quoted triple value.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model;
 
 public interface TripleTerm extends Value {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an RDF value.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model;
 
 public interface Value {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: creates RDF values and statements.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model;
 
 public interface ValueFactory {

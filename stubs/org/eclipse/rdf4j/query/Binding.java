@@ -1,4 +1,4 @@
-// Stand-in for the outside library: one named value of a result row.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query;
 
 import org.eclipse.rdf4j.model.Value;

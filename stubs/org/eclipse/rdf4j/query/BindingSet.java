@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a result row of named values.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query;
 
 import java.util.Set;
@@ -12,6 +12,4 @@ public interface BindingSet extends Iterable<Binding> {
 	boolean hasBinding(String name);
 
 	Set<String> getBindingNames();
-
-	int size();
 }

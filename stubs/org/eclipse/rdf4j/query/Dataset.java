@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the graphs a query reads and writes.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a failure while evaluating a query.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query;
 
 public class QueryEvaluationException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the supported query languages.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query;
 
 public enum QueryLanguage {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a prepared SELECT query.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query;
 
 import org.eclipse.rdf4j.model.Value;

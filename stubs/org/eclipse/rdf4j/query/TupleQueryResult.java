@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the rows of a SELECT query.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query;
 
 import org.eclipse.rdf4j.common.iteration.CloseableIteration;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an in-memory store answering like a remote SPARQL endpoint.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.repository;
 
 import org.eclipse.rdf4j.model.Model;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a connection to the in-memory store; a closed one refuses further use.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.repository;
 
 import org.eclipse.rdf4j.common.iteration.CloseableIteration;

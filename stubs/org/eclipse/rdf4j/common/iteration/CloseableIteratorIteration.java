@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a closeable iteration over a plain iterator.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.common.iteration;
 
 import java.util.Iterator;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an iteration that reads one element ahead.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.common.iteration;
 
 import java.util.NoSuchElementException;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an insertion-ordered in-memory statement set.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model.impl;
 
 import java.util.Arrays;
@@ -57,11 +57,6 @@ public class LinkedHashModel implements Model {
 	@Override
 	public void clear() {
 		statements.clear();
-	}
-
-	@Override
-	public int size() {
-		return statements.size();
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the default value factory, whose values are equal by value.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model.impl;
 
 import java.util.Optional;

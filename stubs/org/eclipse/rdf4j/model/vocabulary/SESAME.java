@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the legacy vocabulary naming the default graph.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.model.vocabulary;
 
 import org.eclipse.rdf4j.model.IRI;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: common base of query algebra nodes, keeping the children in order.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 import java.util.ArrayList;

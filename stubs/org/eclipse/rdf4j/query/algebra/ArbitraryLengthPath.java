@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a repeated property path.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class ArbitraryLengthPath extends AbstractQueryModelNode implements TupleExpr {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: base of operators with two tuple arguments.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public abstract class BinaryTupleOperator extends AbstractQueryModelNode implements TupleExpr {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: inline solutions (VALUES).
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a comparison of two value expressions.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Compare extends AbstractQueryModelNode implements ValueExpr {

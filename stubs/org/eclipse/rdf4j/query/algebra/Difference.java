@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a MINUS of two tuple expressions.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Difference extends BinaryTupleOperator {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the tuple expression with no solution.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class EmptySet extends AbstractQueryModelNode implements TupleExpr {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a condition applied to a tuple expression.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Filter extends UnaryTupleOperator {

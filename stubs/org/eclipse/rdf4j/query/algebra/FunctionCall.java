@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a call of a named function.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class FunctionCall extends AbstractQueryModelNode implements ValueExpr {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: grouping with aggregate elements.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 import java.util.List;

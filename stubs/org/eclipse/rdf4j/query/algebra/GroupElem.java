@@ -1,4 +1,4 @@
-// Stand-in for the outside library: one aggregate of a group.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class GroupElem extends AbstractQueryModelNode {

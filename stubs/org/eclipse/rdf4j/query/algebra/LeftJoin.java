@@ -1,4 +1,4 @@
-// Stand-in for the outside library: an OPTIONAL join with an optional condition.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class LeftJoin extends BinaryTupleOperator {

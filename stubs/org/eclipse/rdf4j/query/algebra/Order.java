@@ -1,4 +1,4 @@
-// Stand-in for the outside library: ORDER BY over a tuple expression.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 import java.util.List;

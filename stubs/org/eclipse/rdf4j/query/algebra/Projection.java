@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a SELECT projection.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Projection extends UnaryTupleOperator {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: one projected binding, optionally renamed.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 import java.util.Optional;

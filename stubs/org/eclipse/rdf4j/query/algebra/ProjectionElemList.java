@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the elements of a projection.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 import java.util.List;

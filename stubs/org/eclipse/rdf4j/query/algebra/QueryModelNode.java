@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a node of the query algebra tree.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public interface QueryModelNode {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: visitor over query algebra nodes.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public interface QueryModelVisitor<X extends Exception> {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the root of a query tree.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class QueryRoot extends UnaryTupleOperator {

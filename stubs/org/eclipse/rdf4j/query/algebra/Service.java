@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a SERVICE clause around a tuple expression.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Service extends UnaryTupleOperator {

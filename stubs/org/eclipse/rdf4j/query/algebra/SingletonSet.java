@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the tuple expression with one empty solution.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class SingletonSet extends AbstractQueryModelNode implements TupleExpr {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: OFFSET and LIMIT over a tuple expression.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Slice extends UnaryTupleOperator {

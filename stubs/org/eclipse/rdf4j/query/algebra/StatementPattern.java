@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a triple pattern.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class StatementPattern extends AbstractQueryModelNode implements TupleExpr {

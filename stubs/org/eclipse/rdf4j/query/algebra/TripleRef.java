@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a pattern binding a triple term to a variable.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class TripleRef extends AbstractQueryModelNode implements TupleExpr {

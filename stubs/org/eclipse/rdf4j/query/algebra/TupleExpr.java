@@ -1,4 +1,4 @@
-// Stand-in for the outside library: query algebra node producing solutions.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public interface TupleExpr extends QueryModelNode {

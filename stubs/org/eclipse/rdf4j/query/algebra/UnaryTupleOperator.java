@@ -1,4 +1,4 @@
-// Stand-in for the outside library: base of operators with one tuple argument.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public abstract class UnaryTupleOperator extends AbstractQueryModelNode implements TupleExpr {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a UNION of two tuple expressions.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class Union extends BinaryTupleOperator {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a constant value in an expression.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 import org.eclipse.rdf4j.model.Value;

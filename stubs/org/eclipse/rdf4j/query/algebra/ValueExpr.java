@@ -1,4 +1,4 @@
-// Stand-in for the outside library: query algebra node producing a value.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public interface ValueExpr extends QueryModelNode {

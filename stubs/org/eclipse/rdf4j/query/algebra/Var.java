@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a query variable, possibly bound to a constant.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 import org.eclipse.rdf4j.model.Value;

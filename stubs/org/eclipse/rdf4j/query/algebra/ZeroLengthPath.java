@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the zero-length step of a property path.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra;
 
 public class ZeroLengthPath extends AbstractQueryModelNode implements TupleExpr {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the row with no bindings.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.impl;
 
 import org.eclipse.rdf4j.query.BindingSet;

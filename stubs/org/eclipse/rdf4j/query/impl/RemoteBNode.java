@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a blank node received in a remote response.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.impl;
 
 import java.util.HashMap;
@@ -69,19 +69,15 @@ public final class RemoteBNode implements BNode {
 	public static final class AllocationScope {
 
 		private static final AtomicLong SCOPES = new AtomicLong();
-
 		private final String prefix = "remote" + SCOPES.incrementAndGet() + "x";
 		private final Map<Object, Map<String, RemoteBNode>> canonical = new IdentityHashMap<>();
 		private long counter;
 
-		public AllocationScope() {
-		}
-
-		private synchronized RemoteBNode allocate(Provenance provenance) {
+		private RemoteBNode allocate(Provenance provenance) {
 			return new RemoteBNode(prefix + (++counter), provenance);
 		}
 
-		private synchronized RemoteBNode canonical(Object identityScope, String label) {
+		private RemoteBNode canonical(Object identityScope, String label) {
 			return canonical.computeIfAbsent(identityScope, scope -> new HashMap<>())
 					.computeIfAbsent(label, l -> allocate(new Provenance(identityScope, l, true)));
 		}
@@ -110,10 +106,7 @@ public final class RemoteBNode implements BNode {
 				if (canonicalResultID) {
 					return allocation.canonical(identityScope, label);
 				}
-				synchronized (nodes) {
-					return nodes.computeIfAbsent(label,
-							l -> allocation.allocate(new Provenance(identityScope, l, false)));
-				}
+				return nodes.computeIfAbsent(label, l -> allocation.allocate(new Provenance(identityScope, l, false)));
 			}
 			if (value instanceof TripleTerm) {
 				TripleTerm triple = (TripleTerm) value;

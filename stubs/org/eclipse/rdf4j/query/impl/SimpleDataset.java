@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a mutable dataset description.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.impl;
 
 import java.util.LinkedHashSet;

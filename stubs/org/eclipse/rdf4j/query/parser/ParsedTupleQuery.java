@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a parsed SELECT query.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.parser;
 
 import org.apache.jena.query.Query;

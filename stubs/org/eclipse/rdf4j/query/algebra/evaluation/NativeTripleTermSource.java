@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a triple source that also lists its triple terms.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.evaluation;
 
 import org.eclipse.rdf4j.common.iteration.CloseableIteration;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a mutable, insertion-ordered result row.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.evaluation;
 
 import java.util.Collection;
@@ -50,11 +50,6 @@ public class QueryBindingSet implements BindingSet {
 	@Override
 	public Set<String> getBindingNames() {
 		return values.keySet();
-	}
-
-	@Override
-	public int size() {
-		return values.size();
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: a prepared expression ready to evaluate.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.evaluation;
 
 import org.eclipse.rdf4j.query.BindingSet;

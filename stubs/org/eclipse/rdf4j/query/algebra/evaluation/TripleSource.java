@@ -1,4 +1,4 @@
-// Stand-in for the outside library: the statements a query is evaluated over.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.evaluation;
 
 import org.eclipse.rdf4j.common.iteration.CloseableIteration;

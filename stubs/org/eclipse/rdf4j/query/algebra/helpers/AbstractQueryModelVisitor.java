@@ -1,4 +1,4 @@
-// Stand-in for the outside library: visitor base that descends into every node's children.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.helpers;
 
 import org.eclipse.rdf4j.query.algebra.ArbitraryLengthPath;

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: visitor base that can skip statement pattern children.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.helpers;
 
 import org.eclipse.rdf4j.query.algebra.StatementPattern;

@@ -11,7 +11,6 @@ import org.eclipse.rdf4j.model.IRI;
 import org.eclipse.rdf4j.model.Resource;
 import org.eclipse.rdf4j.model.ValueFactory;
 import org.eclipse.rdf4j.model.impl.SimpleValueFactory;
-import org.eclipse.rdf4j.query.BindingSet;
 import org.eclipse.rdf4j.query.algebra.QueryRoot;
 import org.eclipse.rdf4j.query.algebra.StatementPattern;
 import org.eclipse.rdf4j.query.algebra.Var;
@@ -27,29 +26,21 @@ public final class GraphLayerExample {
 	private static final ValueFactory VF = SimpleValueFactory.getInstance();
 
 	public static void main(String[] args) {
-		IRI alice = VF.createIRI("http://example.org/alice");
-		IRI bob = VF.createIRI("http://example.org/bob");
-		IRI carol = VF.createIRI("http://example.org/carol");
-		IRI knows = VF.createIRI("http://xmlns.com/foaf/0.1/knows");
-		IRI name = VF.createIRI("http://xmlns.com/foaf/0.1/name");
-		IRI people = VF.createIRI("http://example.org/graph/people");
+		IRI alice = iri("alice"), bob = iri("bob"), carol = iri("carol"), knows = iri("knows"), name = iri("name");
+		IRI people = iri("people");
 		Repository first = new Repository();
 		RepositoryConnection connection = first.getConnection();
 		connection.add(alice, name, VF.createLiteral("Alice"));
-		connection.add(alice, knows, bob);
 		connection.add(bob, name, VF.createLiteral("Bob"), people);
-		connection.close();
 		Repository second = new Repository();
 		connection = second.getConnection();
 		connection.add(carol, name, VF.createLiteral("Carol"));
 		connection.add(carol, knows, alice, people);
 		Resource team = VF.createBNode("team");
 		connection.add(carol, knows, bob, team);
-		connection.add(carol, VF.createIRI("http://example.org/says"), VF.createTripleTerm(bob, knows, alice), team);
-		connection.close();
+		connection.add(carol, iri("says"), VF.createTripleTerm(bob, knows, alice), team);
 		List<Endpoint> members = List.of(new Endpoint("endpoint1", first), new Endpoint("endpoint2", second));
 		QueryInfo queryInfo = new QueryInfo(0);
-
 		try (FederationEvaluationStrategy strategy = new FederationEvaluationStrategy(members)) {
 			System.out.println("Names across members: "
 					+ drain(new FederationGraphSource(strategy, queryInfo, members).getStatements(null, name, null)));
@@ -77,25 +68,22 @@ public final class GraphLayerExample {
 				Var.of("p", knows), Var.of("o"), null, null, null));
 		root.visit(new GraphScopeSpecializer(graph));
 		FedXStatementPattern rewritten = (FedXStatementPattern) root.getArg();
-		System.out.println("Rewritten pattern: scope " + rewritten.getScope() + ", context ?"
-				+ rewritten.getContextVar().getName() + " = " + rewritten.getContextVar().getValue() + ", selection "
-				+ rewritten.getResolvedGraphSelection());
-
-		NativeGraphQuery.Prepared select = NativeGraphQuery.select(rewritten, EmptyBindingSet.getInstance());
-		System.out.println("Native query: " + select.queryString() + " with " + select.graphBindings());
-		try (CloseableIteration<BindingSet> rows = snapshot.evaluate(select.queryString(),
-				second.getConnection().prepareTupleQuery(select.queryString()), select.graphBindings(), null)) {
-			System.out.println("Rows from the snapshot: " + drain(rows));
-		}
+		System.out.println("Rewritten pattern: scope " + rewritten.getScope() + ", context "
+				+ rewritten.getContextVar().getValue() + ", selection " + rewritten.getResolvedGraphSelection());
 		QueryBindingSet row = new QueryBindingSet();
 		row.setBinding("s", carol);
-		NativeGraphQuery.Prepared boundJoin = NativeGraphQuery.boundJoin(rewritten, List.of(row));
-		System.out.println("Bound join query: " + boundJoin.queryString());
-		try (CloseableIteration<BindingSet> rows = snapshot.evaluate(boundJoin.queryString(),
-				second.getConnection().prepareTupleQuery(boundJoin.queryString()), boundJoin.graphBindings(), null)) {
-			System.out.println("Rows from the snapshot: " + drain(rows));
+		for (NativeGraphQuery.Prepared prepared : List.of(
+				NativeGraphQuery.select(rewritten, EmptyBindingSet.getInstance()),
+				NativeGraphQuery.boundJoin(rewritten, List.of(row)))) {
+			System.out.println("Native query: " + prepared.queryString() + " with " + prepared.graphBindings());
+			System.out.println("Rows from the snapshot: " + drain(snapshot.evaluate(prepared.queryString(),
+					connection.prepareTupleQuery(prepared.queryString()), prepared.graphBindings(), null)));
 		}
 		snapshot.release();
+	}
+
+	private static IRI iri(String name) {
+		return VF.createIRI("http://example.org/" + name);
 	}
 
 	private static <T> List<T> drain(CloseableIteration<? extends T> iteration) {

@@ -1,4 +1,4 @@
-// Stand-in for the outside library: resolves SERVICE endpoints.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.evaluation.federation;
 
 public interface FederatedServiceResolver {

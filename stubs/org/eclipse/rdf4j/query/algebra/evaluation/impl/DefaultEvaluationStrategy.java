@@ -1,4 +1,4 @@
-// Stand-in for the outside library: evaluates a parsed query over a triple source.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.evaluation.impl;
 
 import java.util.HashMap;

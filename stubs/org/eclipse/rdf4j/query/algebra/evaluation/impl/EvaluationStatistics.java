@@ -1,4 +1,4 @@
-// Stand-in for the outside library: cardinality estimates for the optimizer.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.evaluation.impl;
 
 public class EvaluationStatistics {

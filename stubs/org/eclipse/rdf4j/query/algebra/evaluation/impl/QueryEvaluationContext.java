@@ -1,4 +1,4 @@
-// Stand-in for the outside library: evaluation context types.
+// Stand-in for the outside library.
 package org.eclipse.rdf4j.query.algebra.evaluation.impl;
 
 import org.eclipse.rdf4j.model.Resource;
