@@ -20,7 +20,7 @@ import org.eclipse.rdf4j.query.algebra.evaluation.impl.DefaultEvaluationStrategy
 import org.eclipse.rdf4j.query.parser.ParsedTupleQuery;
 import org.eclipse.rdf4j.query.parser.QueryParserUtil;
 
-public class RepositoryConnection {
+public class RepositoryConnection implements AutoCloseable {
 
 	private final Repository repository;
 	private boolean closed;
@@ -100,6 +100,7 @@ public class RepositoryConnection {
 		};
 	}
 
+	@Override
 	public void close() {
 		closed = true;
 	}

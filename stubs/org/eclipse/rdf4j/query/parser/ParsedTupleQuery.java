@@ -36,10 +36,5 @@ public class ParsedTupleQuery {
 		public Query getQuery() {
 			return query;
 		}
-
-		@Override
-		public SparqlExpr clone() {
-			return (SparqlExpr) super.clone();
-		}
 	}
 }

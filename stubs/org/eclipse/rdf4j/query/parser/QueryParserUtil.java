@@ -28,8 +28,6 @@ public final class QueryParserUtil {
 			query.getGraphURIs().clear();
 			query.getNamedGraphURIs().clear();
 		}
-		// Expands SELECT * once here, so evaluations sharing the query do not race on it.
-		query.getResultVars();
 		return new ParsedTupleQuery(new ParsedTupleQuery.SparqlExpr(query), dataset);
 	}
 }

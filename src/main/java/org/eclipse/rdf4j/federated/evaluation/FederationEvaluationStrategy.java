@@ -30,16 +30,10 @@ final class FederationEvaluationStrategy implements AutoCloseable {
 			Resource... contexts) {
 		List<Statement> statements = new ArrayList<>();
 		for (Endpoint member : members) {
-			RepositoryConnection connection = member.getConnection();
-			try {
-				CloseableIteration<Statement> matches = connection.getStatements(subject, predicate, object, contexts);
-				try {
-					matches.forEachRemaining(statements::add);
-				} finally {
-					matches.close();
-				}
-			} finally {
-				connection.close();
+			try (RepositoryConnection connection = member.getConnection();
+					CloseableIteration<Statement> matches = connection.getStatements(subject, predicate, object,
+							contexts)) {
+				matches.forEachRemaining(statements::add);
 			}
 		}
 		return new CloseableIteratorIteration<>(statements.iterator());

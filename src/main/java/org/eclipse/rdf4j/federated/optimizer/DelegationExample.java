@@ -17,7 +17,6 @@ import org.eclipse.rdf4j.query.algebra.StatementPattern;
 import org.eclipse.rdf4j.query.algebra.StatementPattern.Scope;
 import org.eclipse.rdf4j.query.algebra.TripleRef;
 import org.eclipse.rdf4j.query.algebra.TupleExpr;
-import org.eclipse.rdf4j.query.algebra.Union;
 import org.eclipse.rdf4j.query.algebra.Var;
 
 /** Example: the delegation analysis of a few query trees built by hand. */
@@ -29,7 +28,7 @@ public final class DelegationExample {
 		Map<String, TupleExpr> trees = new LinkedHashMap<>();
 		trees.put("GRAPH { ?s knows ?o . ?o name ?n }",
 				new Graph(new Join(pattern("s", "knows", "o"), pattern("o", "name", "n"))));
-		trees.put("?doc says ?t . ?t is <<( ?a ?b ?c )>>, ?t stored by ?s claims ?t",
+		trees.put("?doc says ?t . ?s claims ?t, ?t = <<( ?a ?b ?c )>>",
 				new Join(new TripleRefStatementPattern(Scope.DEFAULT_CONTEXTS, Var.of("doc"), iri("says"), Var.of("t"),
 						null, null, null, new TripleRef(Var.of("a"), Var.of("b"), Var.of("c"), Var.of("t"))),
 						pattern("s", "claims", "t")));
@@ -39,8 +38,6 @@ public final class DelegationExample {
 				new FunctionCall("http://example.org/fn", Var.of("n"))));
 		trees.put("GRAPH { {} OPTIONAL { ?s name ?n } }",
 				new Graph(new LeftJoin(new SingletonSet(), pattern("s", "name", "n"), null)));
-		trees.put("{ ?s knows ?o } UNION { ?s name ?n }",
-				new Union(pattern("s", "knows", "o"), pattern("s", "name", "n")));
 		trees.forEach((label, tree) -> {
 			GraphSourceDelegation.Proof proof = GraphSourceDelegation.analyze(tree);
 			System.out.println(label + ": " + proof + ", eligible " + proof.eligible() + ", mandatory origin "

@@ -44,11 +44,7 @@ public final class QueryStringUtil {
 	private QueryStringUtil() {
 	}
 
-	/**
-	 * Selects the free variables of a statement pattern, an exclusive group or a self-rendering expression.
-	 *
-	 * @throws IllegalQueryException when no free variable is left
-	 */
+	/** Selects the free variables of a pattern, a group or a self-rendering expression; none left is illegal. */
 	public static String selectQueryString(TupleExpr expression, BindingSet bindings, FilterValueExpr filter,
 			AtomicBoolean evaluated, Dataset dataset, QueryBindingSet graphBindings) {
 		Renderer renderer = new Renderer(bindings, graphBindings);
@@ -59,7 +55,6 @@ public final class QueryStringUtil {
 		return renderer.select(dataset, body);
 	}
 
-	/** An existence query for a pattern or an exclusive expression: one row at most. */
 	public static String selectQueryStringLimit1(TupleExpr expression, BindingSet bindings, Dataset dataset,
 			QueryBindingSet graphBindings) {
 		Renderer renderer = new Renderer(bindings, graphBindings);

@@ -1,9 +1,6 @@
 package org.eclipse.rdf4j.federated.evaluation;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +30,6 @@ class FederationGraphSourceTest {
 			new Endpoint("two", store(B, G, VF.createBNode("blank"))));
 	final FederationEvaluationStrategy strategy = new FederationEvaluationStrategy(members);
 
-	/** A store holding subject P subject in the default graph, and subject P graph in each named graph. */
 	static Repository store(IRI subject, Resource... graphs) {
 		Repository repository = new Repository();
 		RepositoryConnection connection = repository.getConnection();

@@ -1,14 +1,7 @@
 package org.eclipse.rdf4j.federated.evaluation;
 
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.A;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.B;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.G;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.P;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Set;
 

@@ -1,16 +1,8 @@
 package org.eclipse.rdf4j.federated.evaluation;
 
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.A;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.B;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.P;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.VF;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.drain;
+import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.*;
 import static org.eclipse.rdf4j.federated.evaluation.GraphScopeTest.pattern;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 

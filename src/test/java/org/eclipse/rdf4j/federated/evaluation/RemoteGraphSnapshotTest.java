@@ -1,15 +1,7 @@
 package org.eclipse.rdf4j.federated.evaluation;
 
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.A;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.B;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.G;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.P;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.VF;
-import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.drain;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.eclipse.rdf4j.federated.evaluation.FederationGraphSourceTest.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.Set;
