@@ -5,8 +5,6 @@ public interface ValueFactory {
 
 	IRI createIRI(String iri);
 
-	BNode createBNode();
-
 	BNode createBNode(String id);
 
 	Literal createLiteral(String label);

@@ -2,7 +2,6 @@
 package org.eclipse.rdf4j.model.impl;
 
 import java.util.Optional;
-import java.util.UUID;
 
 import org.eclipse.rdf4j.model.BNode;
 import org.eclipse.rdf4j.model.IRI;
@@ -26,11 +25,6 @@ public class SimpleValueFactory implements ValueFactory {
 	@Override
 	public IRI createIRI(String iri) {
 		return new SimpleIRI(iri);
-	}
-
-	@Override
-	public BNode createBNode() {
-		return new SimpleBNode("n" + UUID.randomUUID().toString().replace("-", ""));
 	}
 
 	@Override
