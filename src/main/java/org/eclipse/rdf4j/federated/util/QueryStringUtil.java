@@ -114,8 +114,9 @@ public final class QueryStringUtil {
 			this.graphBindings = graphBindings;
 		}
 
+		/** With no free variable, as for a fully bound triple-ref group, every variable is selected. */
 		String select(Dataset dataset, String body) {
-			StringBuilder text = new StringBuilder("SELECT ");
+			StringBuilder text = new StringBuilder(freeVars.isEmpty() ? "SELECT * " : "SELECT ");
 			freeVars.forEach(name -> text.append('?').append(name).append(' '));
 			return text.append(from(dataset)).append("WHERE { ").append(body).append('}').toString();
 		}
