@@ -81,7 +81,7 @@ final class RemoteGraphSnapshot implements NativeTripleTermSource {
 					break;
 				}
 				load.checkOpen();
-				BindingSet result = (BindingSet) resultIterator.next();
+				BindingSet result = resultIterator.next();
 				Resource subject = (Resource) scope.map(result.getValue("s"));
 				IRI predicate = (IRI) result.getValue("p");
 				Value object = scope.map(result.getValue("o"));

@@ -321,7 +321,7 @@ final class GraphSourceDelegation {
 		StoredObjects cached = storedObjectFacts.get(expression);
 		if (cached == null) {
 			StoredObjects computed = computeStoredObjects(expression);
-			cached = new StoredObjects(java.util.Set.copyOf(computed.names), java.util.Set.copyOf(computed.constants));
+			cached = new StoredObjects(Set.copyOf(computed.names), Set.copyOf(computed.constants));
 			storedObjectFacts.put(expression, cached);
 		}
 		return cached;
