@@ -118,28 +118,25 @@ final class GraphScopeSpecializer extends AbstractSimpleQueryModelVisitor<Runtim
 	@Override
 	public void meet(StatementPattern node) {
 		if (node.getScope() == StatementPattern.Scope.DEFAULT_CONTEXTS) {
-			StatementPattern replacement;
 			if (node instanceof FedXStatementPattern) {
 				FedXStatementPattern fedx = (FedXStatementPattern) node;
 				FedXStatementPattern selected = selectedDefaultGraph
 						? fedx.withScope(StatementPattern.Scope.DEFAULT_CONTEXTS, null)
 						: fedx.withScope(StatementPattern.Scope.NAMED_CONTEXTS, context(node));
 				retainSelection(selected);
-				replacement = selected;
 				// The FedX pattern is replaced first, then its filter is visited, because the
 				// filter may hold its own default-scope patterns needing the same rewrite.
-				node.replaceWith(replacement);
+				node.replaceWith(selected);
 				FilterValueExpr filter = selected.getFilterExpr();
 				if (filter != null) {
 					filter.visit(this);
 				}
 				return;
 			}
-			replacement = new SelectedStatementPattern(node,
+			node.replaceWith(new SelectedStatementPattern(node,
 					selectedDefaultGraph ? StatementPattern.Scope.DEFAULT_CONTEXTS
 							: StatementPattern.Scope.NAMED_CONTEXTS,
-					selectedDefaultGraph ? null : context(node), selection);
-			node.replaceWith(replacement);
+					selectedDefaultGraph ? null : context(node), selection));
 		}
 	}
 
